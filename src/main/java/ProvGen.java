@@ -141,7 +141,7 @@ public class ProvGen extends MIDlet implements CommandListener {
 			if( !cameroll.canWrite() ) throw new IOException();
 				DataOutputStream dos=cameroll.openDataOutputStream();
 				dos.flush();
-				dos.write(config.getBytes(), 0, config.length());
+				dos.write(config.getBytes());
 				dos.close();
 				cameroll.close();								
 				this.display.setCurrent(this.doneAlert);

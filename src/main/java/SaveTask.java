@@ -41,16 +41,22 @@ final class SaveTask implements Runnable {
 		if (values[6].equals(""))
 			values[6]="";	
 					
-		// Each step scans the previous result, so an earlier value containing a later placeholder
-		// is rewritten. For example, an APN of "myport" becomes "my" plus the port.
-		String step1 = ProvGen.replace(original, "configname", values[0]);
-		String step2 = ProvGen.replace(step1, "apn", values[1]);
-		String step3 = ProvGen.replace(step2, "proxy", values[2]);
-		String step4 = ProvGen.replace(step3, "port", values[3]);
-		String step5 = ProvGen.replace(step4, "dns1", values[4]);
-		String step6 = ProvGen.replace(step5, "dns2", values[5]);
-		String step7 = ProvGen.replace(step6, "homepage", values[6]);
+		// One pass over the template: each placeholder takes its value once, and no inserted
+		// value is scanned again.
+		String[] keys = {"configname", "apn", "proxy", "port", "dns1", "dns2", "homepage"};
+		StringBuffer buff = new StringBuffer();
+		for (int i = 0; i < original.length(); i++) {
+			int k = 0;
+			while (k < keys.length && !original.startsWith(keys[k], i))
+				k++;
+			if (k < keys.length) {
+				buff.append(values[k]);
+				i += keys[k].length() - 1;
+			} else {
+				buff.append(original.charAt(i));
+			}
+		}
 		
-		this.gen.saveFile(step7, values[0]);								
+		this.gen.saveFile(buff.toString(), values[0]);								
 	}	
 }
