@@ -25,6 +25,10 @@ public class ProvGenTest {
 		return new String(Files.readAllBytes(Emulator.saved(name).toPath()), StandardCharsets.UTF_8);
 	}
 
+	private static void assertParm(String prov, String name, String value) {
+		assertTrue(prov, prov.contains("<parm name=\"" + name + "\" value=\"" + value + "\"/>"));
+	}
+
 	@Test
 	public void startShowsTheFormWithItsSevenFields() {
 		assertEquals("Prov file Maker By Alex", Emulator.form.getTitle());
@@ -41,20 +45,20 @@ public class ProvGenTest {
 		fill("Office", "internet", "proxy.example", "8080", "ns1.example", "ns2.example", "http://start.example/");
 		assertEquals("Done", Emulator.ok().getTitle());
 		String prov = saved("Office");
-		assertTrue(prov, prov.contains("<parm name=\"NAME\" value=\"Office\"/>"));
-		assertTrue(prov, prov.contains("<parm name=\"NAP-ADDRESS\" value=\"internet\"/>"));
-		assertTrue(prov, prov.contains("<parm name=\"PXADDR\" value=\"proxy.example\"/>"));
-		assertTrue(prov, prov.contains("<parm name=\"PORTNBR\" value=\"8080\"/>"));
+		assertParm(prov, "NAME", "Office");
+		assertParm(prov, "NAP-ADDRESS", "internet");
+		assertParm(prov, "PXADDR", "proxy.example");
+		assertParm(prov, "PORTNBR", "8080");
 		assertTrue(prov, prov.contains("<parm name=\"DNS-ADDR\" value=\"ns1.example\"/>\n"
 				+ "\t\t<parm name=\"DNS-ADDR\" value=\"ns2.example\"/>"));
-		assertTrue(prov, prov.contains("<parm name=\"STARTPAGE\" value=\"http://start.example/\"/>"));
+		assertParm(prov, "STARTPAGE", "http://start.example/");
 	}
 
 	@Test
 	public void okWithNoConfigurationNameSavesMyProvFile() throws Exception {
 		fill("");
 		assertEquals("Done", Emulator.ok().getTitle());
-		assertTrue(saved("MyProvFile").contains("<parm name=\"NAME\" value=\"MyProvFile\"/>"));
+		assertParm(saved("MyProvFile"), "NAME", "MyProvFile");
 	}
 
 	@Test
@@ -62,9 +66,9 @@ public class ProvGenTest {
 		fill("airport proxy", "myport", "proxy.example", "8080", "", "", "http://caf\u00e9.example/");
 		assertEquals("Done", Emulator.ok().getTitle());
 		String prov = saved("airport proxy");
-		assertTrue(prov, prov.contains("<parm name=\"NAME\" value=\"airport proxy\"/>"));
-		assertTrue(prov, prov.contains("<parm name=\"NAP-ADDRESS\" value=\"myport\"/>"));
-		assertTrue(prov, prov.contains("<parm name=\"STARTPAGE\" value=\"http://caf\u00e9.example/\"/>"));
+		assertParm(prov, "NAME", "airport proxy");
+		assertParm(prov, "NAP-ADDRESS", "myport");
+		assertParm(prov, "STARTPAGE", "http://caf\u00e9.example/");
 		assertTrue(prov, prov.endsWith("</wap-provisioningdoc>\n"));
 	}
 
