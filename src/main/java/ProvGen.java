@@ -96,7 +96,9 @@ public class ProvGen extends MIDlet implements CommandListener {
 		    	return buff.toString();
 		    } catch (Exception e) {
 		    	return null;
-		    }		
+		    } finally {
+		    	try { is.close(); } catch (Exception e) { }
+		    }
 	}
 	
 	/**
@@ -125,10 +127,12 @@ public class ProvGen extends MIDlet implements CommandListener {
 		Enumeration fsRoots = FileSystemRegistry.listRoots();
 		fsRoots.nextElement();
 		String photos = System.getProperty("fileconn.dir.photos");
+		FileConnection cameroll = null;
+		DataOutputStream dos = null;
 		// A denied file access raises SecurityException, which shows securityErrorAlert instead of
 		// siteAlert.
 		try {
-			FileConnection cameroll = (FileConnection)Connector.open( photos + filename + ".prov" , Connector.READ_WRITE);
+			cameroll = (FileConnection)Connector.open( photos + filename + ".prov" , Connector.READ_WRITE);
 			if( !cameroll.exists() ) {
 				cameroll.create();
 			} else {
@@ -139,7 +143,7 @@ public class ProvGen extends MIDlet implements CommandListener {
 			}
 			// An unwritable file goes to the IOException handler, which shows siteAlert.
 			if( !cameroll.canWrite() ) throw new IOException();
-				DataOutputStream dos=cameroll.openDataOutputStream();
+				dos=cameroll.openDataOutputStream();
 				dos.flush();
 				dos.write(config.getBytes());
 				dos.close();
@@ -147,7 +151,11 @@ public class ProvGen extends MIDlet implements CommandListener {
 				this.display.setCurrent(this.doneAlert);
     	} 
     	catch( IOException ioe ) { this.display.setCurrent(this.siteAlert); }
-    	catch( SecurityException se ) { this.display.setCurrent(this.securityErrorAlert); } 				
+    	catch( SecurityException se ) { this.display.setCurrent(this.securityErrorAlert); }
+    	finally {
+    		try { if( dos != null ) dos.close(); } catch( IOException ioe ) { }
+    		try { if( cameroll != null ) cameroll.close(); } catch( IOException ioe ) { }
+    	}
 	}
 
 	public void commandAction(Command c, Displayable d) {
