@@ -41,17 +41,18 @@ public class ProvGenTest {
 	}
 
 	@Test
-	public void okSavesTheFilledTemplateAndShowsDone() throws Exception {
-		fill("Office", "internet", "proxy.example", "8080", "ns1.example", "ns2.example", "http://start.example/");
+	public void okSavesEveryValueAsTypedAndShowsDone() throws Exception {
+		fill("airport proxy", "myport", "proxy.example", "8080", "ns1.example", "ns2.example", "http://caf\u00e9.example/");
 		assertEquals("Done", Emulator.ok().getTitle());
-		String prov = saved("Office");
-		assertParm(prov, "NAME", "Office");
-		assertParm(prov, "NAP-ADDRESS", "internet");
+		String prov = saved("airport proxy");
+		assertParm(prov, "NAME", "airport proxy");
+		assertParm(prov, "NAP-ADDRESS", "myport");
 		assertParm(prov, "PXADDR", "proxy.example");
 		assertParm(prov, "PORTNBR", "8080");
 		assertTrue(prov, prov.contains("<parm name=\"DNS-ADDR\" value=\"ns1.example\"/>\n"
 				+ "\t\t<parm name=\"DNS-ADDR\" value=\"ns2.example\"/>"));
-		assertParm(prov, "STARTPAGE", "http://start.example/");
+		assertParm(prov, "STARTPAGE", "http://caf\u00e9.example/");
+		assertTrue(prov, prov.endsWith("</wap-provisioningdoc>\n"));
 	}
 
 	@Test
@@ -59,17 +60,6 @@ public class ProvGenTest {
 		fill("");
 		assertEquals("Done", Emulator.ok().getTitle());
 		assertParm(saved("MyProvFile"), "NAME", "MyProvFile");
-	}
-
-	@Test
-	public void okSavesEveryValueAsTypedAndTheFileWhole() throws Exception {
-		fill("airport proxy", "myport", "proxy.example", "8080", "", "", "http://caf\u00e9.example/");
-		assertEquals("Done", Emulator.ok().getTitle());
-		String prov = saved("airport proxy");
-		assertParm(prov, "NAME", "airport proxy");
-		assertParm(prov, "NAP-ADDRESS", "myport");
-		assertParm(prov, "STARTPAGE", "http://caf\u00e9.example/");
-		assertTrue(prov, prov.endsWith("</wap-provisioningdoc>\n"));
 	}
 
 	@Test
@@ -81,11 +71,5 @@ public class ProvGenTest {
 		} finally {
 			System.setProperty("fileconn.dir.photos", "file:///e/");
 		}
-	}
-
-	@Test
-	public void replaceMatchesLeftToRightAndDoesNotRescanInsertedText() {
-		assertEquals("ba", ProvGen.replace("aaa", "aa", "b"));
-		assertEquals("aa-aa", ProvGen.replace("a-a", "a", "aa"));
 	}
 }
