@@ -31,11 +31,10 @@ public class ProvGen extends MIDlet implements CommandListener {
 	private TextField		dns2Field		= new TextField("DNS 2:", "", 32, TextField.ANY);
 	private TextField		homepageField	= new TextField("Homepage:", "", 32, TextField.ANY);
 	/**
-	 * Types 4 and 7 are Command.OK and Command.EXIT. The lower priority number places OK ahead of
-	 * Exit.
+	 * The lower priority number places OK ahead of Exit.
 	 */
-	private Command			okCommand		= new Command("OK", 4, 1);
-	private Command			exitCommand		= new Command("Exit", 7, 2);
+	private Command			okCommand		= new Command("OK", Command.OK, 1);
+	private Command			exitCommand		= new Command("Exit", Command.EXIT, 2);
 	private Alert			securityErrorAlert=new Alert("Security Exception Error");
 	private Alert			doneAlert=new Alert("Done");
 	// Shown when writing the file fails with an IOException
@@ -43,10 +42,9 @@ public class ProvGen extends MIDlet implements CommandListener {
 	private Ticker			ticker;
 	
 	public ProvGen() {
-		// -2 is Alert.FOREVER, so each alert stays on screen until the user dismisses it.
-		this.securityErrorAlert.setTimeout(-2);
-		this.doneAlert.setTimeout(-2);
-		this.siteAlert.setTimeout(-2);
+		this.securityErrorAlert.setTimeout(Alert.FOREVER);
+		this.doneAlert.setTimeout(Alert.FOREVER);
+		this.siteAlert.setTimeout(Alert.FOREVER);
 		this.securityErrorAlert.setType(AlertType.ERROR);
 		this.doneAlert.setType(AlertType.INFO);
 		this.siteAlert.setType(AlertType.ERROR);
