@@ -38,19 +38,19 @@ public class ProvGen extends MIDlet implements CommandListener {
 	private Alert			securityErrorAlert=new Alert("Security Exception Error");
 	private Alert			doneAlert=new Alert("Done");
 	// Shown when writing the file fails with an IOException
-	private Alert			siteAlert=new Alert("www.wapsite.example");
+	private Alert			ioErrorAlert=new Alert("www.wapsite.example");
 	private Ticker			ticker;
 	
 	public ProvGen() {
 		this.securityErrorAlert.setTimeout(Alert.FOREVER);
 		this.doneAlert.setTimeout(Alert.FOREVER);
-		this.siteAlert.setTimeout(Alert.FOREVER);
+		this.ioErrorAlert.setTimeout(Alert.FOREVER);
 		this.securityErrorAlert.setType(AlertType.ERROR);
 		this.doneAlert.setType(AlertType.INFO);
-		this.siteAlert.setType(AlertType.ERROR);
+		this.ioErrorAlert.setType(AlertType.ERROR);
 		this.securityErrorAlert.setString("Please Check File Permissions");
 		this.doneAlert.setString("Done Creating Provisioning File!");
-		this.siteAlert.setString("Please click \"dismiss\" then press \"ok\"  and then press \"yes\" and then press \"yes\" again and it will saved !");
+		this.ioErrorAlert.setString("Please click \"dismiss\" then press \"ok\"  and then press \"yes\" and then press \"yes\" again and it will saved !");
 		this.ticker = new Ticker("Visit: provmaker.example for more sofweres.");		
 	}
 	
@@ -128,7 +128,7 @@ public class ProvGen extends MIDlet implements CommandListener {
 		FileConnection cameroll = null;
 		DataOutputStream dos = null;
 		// A denied file access raises SecurityException, which shows securityErrorAlert instead of
-		// siteAlert.
+		// ioErrorAlert.
 		try {
 			cameroll = (FileConnection)Connector.open( photos + filename + ".prov" , Connector.READ_WRITE);
 			if( !cameroll.exists() ) {
@@ -139,7 +139,7 @@ public class ProvGen extends MIDlet implements CommandListener {
 				cameroll.delete();
 				cameroll.create();
 			}
-			// An unwritable file goes to the IOException handler, which shows siteAlert.
+			// An unwritable file goes to the IOException handler, which shows ioErrorAlert.
 			if( !cameroll.canWrite() ) throw new IOException();
 				dos=cameroll.openDataOutputStream();
 				dos.flush();
@@ -148,7 +148,7 @@ public class ProvGen extends MIDlet implements CommandListener {
 				cameroll.close();								
 				this.display.setCurrent(this.doneAlert);
     	} 
-    	catch( IOException ioe ) { this.display.setCurrent(this.siteAlert); }
+    	catch( IOException ioe ) { this.display.setCurrent(this.ioErrorAlert); }
     	catch( SecurityException se ) { this.display.setCurrent(this.securityErrorAlert); }
     	finally {
     		try { if( dos != null ) dos.close(); } catch( IOException ioe ) { }

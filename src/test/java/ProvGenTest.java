@@ -63,7 +63,7 @@ public class ProvGenTest {
 	}
 
 	@Test
-	public void okShowsTheSiteAlertWhenTheFileCannotBeWritten() throws Exception {
+	public void okShowsTheIoErrorAlertWhenTheFileCannotBeWritten() throws Exception {
 		System.setProperty("fileconn.dir.photos", "file:///nosuch/");
 		try {
 			fill("Office");
