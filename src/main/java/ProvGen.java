@@ -74,7 +74,7 @@ public class ProvGen extends MIDlet implements CommandListener {
 	public void pauseApp() {	
 	}
 	
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
 		this.notifyDestroyed();
 	}
 	

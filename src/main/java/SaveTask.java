@@ -6,7 +6,6 @@ final class SaveTask implements Runnable {
 	private final ProvGen gen;
 	
 	SaveTask(final ProvGen gen) {
-		super();
 		this.gen = gen;
 	}
 	
